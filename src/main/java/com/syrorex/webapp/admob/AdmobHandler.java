@@ -1,0 +1,16 @@
+package com.syrorex.webapp.admob;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.MobileAds;
+
+/**
+ * Looked up by name by MyApplication when SwingVariable.IS_USE_ADMOB is on.
+ */
+public class AdmobHandler implements AdmobInterface {
+
+    @Override
+    public void initialize(Context context) {
+        MobileAds.initialize(context);
+    }
+}
