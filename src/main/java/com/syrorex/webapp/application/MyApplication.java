@@ -50,7 +50,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
     private static boolean isForeground = false;
 
     public static Activity getCurrentActivity() {
-        return currentActivity == null ? null : currentActivity;
+        return currentActivity;
     }
 
     public static boolean isIsForeground(){
@@ -163,11 +163,10 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
                 @Override
                 public void notificationWillShowInForeground(OSNotificationReceivedEvent notificationReceivedEvent) {
                     OSNotification notification = notificationReceivedEvent.getNotification();
-                    JSONObject jo = notification.getAdditionalData();
 
                     // When IS_SHOW_FOREGROUND is false, the notification is displayed normally.
                     // Otherwise display is suppressed and the payload goes to runPushNotification.
-                    if(SwingVariable.IS_SHOW_FOREGROUND == false)
+                    if(!SwingVariable.IS_SHOW_FOREGROUND)
                     {
                         notificationReceivedEvent.complete(notification);
                     }
@@ -204,9 +203,6 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
             OneSignal.setNotificationOpenedHandler(new OneSignal.OSNotificationOpenedHandler() {
                 @Override
                 public void notificationOpened(OSNotificationOpenedResult result) {
-                    String actionId = result.getAction().getActionId();
-                    result.getAction().getType();
-
                     // JSON Serializable data
                     JSONObject data = result.getNotification().getAdditionalData();
 
@@ -224,7 +220,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
 
                     // In the foreground with WebActivity current, the payload is handled in place.
                     // Otherwise an activity is started with the payload in the "push_data" extra.
-                    if((isForeground == true) && (currentActivity != null) && (currentActivity instanceof WebActivity))
+                    if(isForeground && (currentActivity instanceof WebActivity))
                     {
                         try {
                             HashMap parameters = SwingUtils.convertOnsToModel(data);
@@ -237,7 +233,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
                         Intent intent;
                         // WebActivity is reopened only if it was the last current activity. Any
                         // other case goes through Splash.
-                        if ((currentActivity != null) && (currentActivity instanceof WebActivity)) {
+                        if (currentActivity instanceof WebActivity) {
                             intent = new Intent(getApplicationContext(), WebActivity.class);
                             Log.d("Activity", "Push - Splash Activity Start");
                         } else {
