@@ -105,11 +105,8 @@ public class SwingSingleton {
         return appData;
     }
 
-    /**
-     * The parameter is named shopData but sets appData.
-     */
-    public void setAppData(AppData shopData) {
-        this.appData = shopData;
+    public void setAppData(AppData appData) {
+        this.appData = appData;
     }
 
     public BuildData getBuildData() {

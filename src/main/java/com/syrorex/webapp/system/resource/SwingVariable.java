@@ -121,7 +121,7 @@ public class SwingVariable {
         // A missing preference counts as enabled. Any stored value other than "enabled" turns
         // notifications off.
         String pushConfig = prefOptions.getString("Notification_switch_data", "enabled");
-        SwingVariable.IS_NOTIFICATION_SETTING = pushConfig.equals("enabled") ? true : false;
+        SwingVariable.IS_NOTIFICATION_SETTING = pushConfig.equals("enabled");
 
         // Webview-only mode also forces the toolbar hidden. The other branch leaves
         // IS_HIDE_TOOLBAR unchanged.
@@ -135,10 +135,9 @@ public class SwingVariable {
             PT_TYPE = "M_pt_v3_pushOnly";
         }
 
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         UserInfoModel userData = new UserInfoModel();
-        userData.setUserId(preferences.getString(SwingVariable.ID_PROPERTY, null));
-        userData.setUserDbId(preferences.getString(SwingVariable.ID_DB_ID_PROPERTY, null));
+        userData.setUserId(prefOptions.getString(SwingVariable.ID_PROPERTY, null));
+        userData.setUserDbId(prefOptions.getString(SwingVariable.ID_DB_ID_PROPERTY, null));
 
         String id = userData.getUserId();
 
@@ -149,7 +148,7 @@ public class SwingVariable {
             userData.setUserDbId(null);
         }
 
-        userData.setUserId(String.valueOf(id));
+        userData.setUserId(id);
         SwingSingleton.getInstance().setUserInfoModel(userData);
     }
 
