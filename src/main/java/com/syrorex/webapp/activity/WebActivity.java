@@ -39,14 +39,14 @@ public class WebActivity extends Activity {
         setContentView(R.layout.activity_web);
         SwingSingleton.getInstance().setWebActivity(this);
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         // Links open inside the WebView
         webView.setWebViewClient(new WebViewClient());
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setUserAgentString(settings.getUserAgentString() + SwingVariable.getUserAgent());
 
-        RecyclerView toolbar = (RecyclerView) findViewById(R.id.bottom_toolbar);
+        RecyclerView toolbar = findViewById(R.id.bottom_toolbar);
         if (SwingVariable.IS_HIDE_TOOLBAR) {
             toolbar.setVisibility(View.GONE);
         } else {

@@ -38,9 +38,7 @@ public class BottomToolbarAdapter extends RecyclerView.Adapter<BottomToolbarAdap
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.bottom_toolbar_list, parent, false);
-        BottomToolbarAdapter.Vholder listHolder = new BottomToolbarAdapter.Vholder(view);
-
-        return listHolder;
+        return new Vholder(view);
     }
 
     @Override
@@ -102,8 +100,8 @@ public class BottomToolbarAdapter extends RecyclerView.Adapter<BottomToolbarAdap
             // Makes the row clickable so the listener set in onBindViewHolder receives taps.
             itemView.setClickable(true);
 
-            image = (ImageView) itemView.findViewById(R.id.bottomtbar_image);
-            holderlayout = (LinearLayout) itemView.findViewById(R.id.bottom_recyc);
+            image = itemView.findViewById(R.id.bottomtbar_image);
+            holderlayout = itemView.findViewById(R.id.bottom_recyc);
 
 
         }
